@@ -120,7 +120,7 @@ public class EyeWallpaperTest {
 
     @Test
     public void scrollingShiftsTheBackgroundLeftByScaleXTimesOffset() {
-        int background = BitmapFactory.decodeResource(service.getResources(), R.drawable.sq).getPixel(0, 0);
+        int background = centreOf(R.drawable.sq);
         // 700 * 320 / 480 is 466 in integer maths: at offset 1 the background ends at x = 334.
         EyeWallpaper.WPEngine engine = engine(700, 400);
         engine.onOffsetsChanged(1f, 0, 0.5f, 0, 0, 0);
