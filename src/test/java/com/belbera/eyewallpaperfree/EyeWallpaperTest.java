@@ -49,6 +49,11 @@ public class EyeWallpaperTest {
         return surface;
     }
 
+    /** The pixel at the centre of a 480 by 800 surface the engine draws: the frame it shows. */
+    private static int centreShown(EyeWallpaper.WPEngine engine) {
+        return drawn(engine, 480, 800).getPixel(240, 400);
+    }
+
     private int centreOf(int drawable) {
         return BitmapFactory.decodeResource(service.getResources(), drawable).getPixel(32, 32);
     }
@@ -78,7 +83,7 @@ public class EyeWallpaperTest {
     @Test
     public void serviceDecodesFramesAtStartAndRecyclesThemAtEnd() {
         EyeWallpaper.WPEngine engine = engine(480, 800);
-        assertEquals(centreOf(R.drawable.sq0000), drawn(engine, 480, 800).getPixel(240, 400));
+        assertEquals(centreOf(R.drawable.sq0000), centreShown(engine));
         controller.destroy();
         assertThrows(RuntimeException.class, () -> drawn(engine, 480, 800));
     }
@@ -90,32 +95,32 @@ public class EyeWallpaperTest {
             frames[i] = centreOf(R.drawable.sq0000 + i);
         }
         EyeWallpaper.WPEngine engine = engine(480, 800);
-        assertEquals(frames[0], drawn(engine, 480, 800).getPixel(240, 400));
+        assertEquals(frames[0], centreShown(engine));
         engine.onVisibilityChanged(true);
         for (int step = 1; step <= 61; step++) {
-            assertEquals(frames[step % 60], drawn(engine, 480, 800).getPixel(240, 400));
+            assertEquals(frames[step % 60], centreShown(engine));
             waitMs(27);
-            assertEquals(frames[step % 60], drawn(engine, 480, 800).getPixel(240, 400));
+            assertEquals(frames[step % 60], centreShown(engine));
             waitMs(1);
         }
         // Each offset draws and advances at once; still only one draw stays queued.
         engine.onOffsetsChanged(0.5f, 0, 0, 0, 0, 0);
         engine.onOffsetsChanged(0.5f, 0, 0, 0, 0, 0);
-        assertEquals(frames[4], drawn(engine, 480, 800).getPixel(240, 400));
+        assertEquals(frames[4], centreShown(engine));
         waitMs(28);
-        assertEquals(frames[5], drawn(engine, 480, 800).getPixel(240, 400));
+        assertEquals(frames[5], centreShown(engine));
 
         engine.onVisibilityChanged(false);
         assertNothingQueued();
         waitMs(1000);
-        assertEquals(frames[5], drawn(engine, 480, 800).getPixel(240, 400));
+        assertEquals(frames[5], centreShown(engine));
         engine.onVisibilityChanged(true);
-        assertEquals(frames[6], drawn(engine, 480, 800).getPixel(240, 400));
+        assertEquals(frames[6], centreShown(engine));
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         assertNothingQueued();
         engine.onOffsetsChanged(0.5f, 0, 0, 0, 0, 0);
         assertNothingQueued();
-        assertEquals(frames[6], drawn(engine, 480, 800).getPixel(240, 400));
+        assertEquals(frames[6], centreShown(engine));
     }
 
     @Test
