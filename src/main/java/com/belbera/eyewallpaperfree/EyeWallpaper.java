@@ -1,9 +1,11 @@
 package com.belbera.eyewallpaperfree;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -118,11 +120,11 @@ public class EyeWallpaper extends WallpaperService {
 
         WPEngine() {
         	mBG = BitmapFactory.decodeResource(getResources(), R.drawable.sq);
-        	mPaint.setColor(0xffffffff);
+        	mPaint.setColor(Color.WHITE);
         	mPaint.setAntiAlias(true);
         	mPaint.setStyle(Paint.Style.STROKE);
             
-            mPrefs = EyeWallpaper.this.getSharedPreferences(SHARED_PREFS, 0);
+            mPrefs = EyeWallpaper.this.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
             // Runs the handler once with a null key so settings apply at creation.
             onSharedPreferenceChanged(mPrefs, null);
@@ -232,7 +234,7 @@ public class EyeWallpaper extends WallpaperService {
         void draw(Canvas c) {
             c.save();
             // Black fill covers whatever the shifted background leaves exposed.
-            c.drawColor(0xff000000);
+            c.drawColor(Color.BLACK);
             c.drawBitmap(mBG,-scaleX * mOffset, 0, mPaint);
             c.drawBitmap(mBitmap[count], null, mRectF, mPaint);
             c.restore();
