@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
 import java.time.Duration;
 import java.util.List;
@@ -27,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EyeWallpaperTest {
-    private static final int BLACK = 0xff000000;
     private ServiceController<EyeWallpaper> controller;
     private EyeWallpaper service;
 
@@ -132,8 +132,8 @@ public class EyeWallpaperTest {
         Bitmap surface = drawn(engine, 700, 400);
         assertEquals(background, surface.getPixel(0, 1));
         assertEquals(background, surface.getPixel(333, 1));
-        assertEquals(BLACK, surface.getPixel(334, 1));
-        assertEquals(BLACK, surface.getPixel(699, 1));
+        assertEquals(Color.BLACK, surface.getPixel(334, 1));
+        assertEquals(Color.BLACK, surface.getPixel(699, 1));
         assertEquals(centreOf(R.drawable.sq0000), surface.getPixel(350, 200));
     }
 
